@@ -404,9 +404,8 @@ public class Solitaire extends JApplet implements Runnable {
                 break;
             }
         }
-        // Clearing the field here means a later start() always finds the field cleared before it
-        // creates its own thread.
-        thread = null;
+        if (thread == me)
+            thread = null;
     }
 
     //main() method

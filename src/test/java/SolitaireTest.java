@@ -5,8 +5,10 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -127,5 +129,29 @@ public class SolitaireTest {
                         }
                 assertEquals("pips of " + value + " in row " + (row + 1), value, blobs);
             }
+    }
+
+    private static long repaintThreads() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(call ->
+                        call.getClassName().equals("Solitaire") && call.getMethodName().equals("run")))
+                .count();
+    }
+
+    // hands the frame's own window listener these events at once, then gives the threads a moment
+    private static long window(int... ids) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int id : ids)
+                frame.dispatchEvent(new WindowEvent(frame, id));
+        });
+        Thread.sleep(300);
+        return repaintThreads();
+    }
+
+    @Test
+    public void iconifyingStopsTheRepaintThreadAndDeiconifyingRestartsIt() throws Exception {
+        assertEquals(0, window(WindowEvent.WINDOW_ICONIFIED));
+        assertEquals(1, window(WindowEvent.WINDOW_DEICONIFIED));
+        assertEquals(1, window(WindowEvent.WINDOW_ICONIFIED, WindowEvent.WINDOW_DEICONIFIED));
     }
 }
