@@ -85,50 +85,55 @@ public class SolitaireTest {
                 corner.getGreen() > corner.getRed() && corner.getGreen() > corner.getBlue());
     }
 
-    @Test
-    public void aceToTenShowAsManyPipsAsTheirValue() throws Exception {
+    private static void resizeFrame(int width, int height) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            frame.setSize(800, 600);
+            frame.setSize(width, height);
             frame.validate();
         });
+    }
+
+    // counts the separate blobs of ink (4-connected) in the rectangle x0..x1-1 by y0..y1-1
+    private static int blobs(BufferedImage image, int x0, int y0, int x1, int y1) {
+        boolean[][] seen = new boolean[x1 - x0][y1 - y0];
+        int blobs = 0;
+        for (int x = x0; x < x1; x++)
+            for (int y = y0; y < y1; y++) {
+                if (seen[x - x0][y - y0] || !ink(image.getRGB(x, y)))
+                    continue;
+                blobs++;
+                ArrayDeque<int[]> todo = new ArrayDeque<>();
+                todo.push(new int[] {x, y});
+                seen[x - x0][y - y0] = true;
+                while (!todo.isEmpty()) {
+                    int[] p = todo.pop();
+                    for (int[] n : new int[][] {{p[0] + 1, p[1]}, {p[0] - 1, p[1]},
+                            {p[0], p[1] + 1}, {p[0], p[1] - 1}})
+                        if (n[0] >= x0 && n[0] < x1 && n[1] >= y0 && n[1] < y1
+                                && !seen[n[0] - x0][n[1] - y0] && ink(image.getRGB(n[0], n[1]))) {
+                            seen[n[0] - x0][n[1] - y0] = true;
+                            todo.push(n);
+                        }
+                }
+            }
+        return blobs;
+    }
+
+    @Test
+    public void aceToTenShowAsManyPipsAsTheirValue() throws Exception {
+        resizeFrame(800, 600);
         BufferedImage image;
         try {
             image = paint();
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                frame.setSize(400, 300);
-                frame.validate();
-            });
+            resizeFrame(400, 300);
         }
         int w = image.getWidth(), h = image.getHeight();
         assertTrue(w > 400 && h > 300);
         for (int row = 0; row < 4; row++)
-            for (int value = 1; value <= 10; value++) {
-                int x0 = w * (value - 1) / 13 + 4, x1 = w * value / 13 - 4;
-                int y0 = h * row / 4 + 4, y1 = h * (row + 1) / 4 - 4;
-                boolean[][] seen = new boolean[x1 - x0][y1 - y0];
-                int blobs = 0;
-                for (int x = x0; x < x1; x++)
-                    for (int y = y0; y < y1; y++)
-                        if (!seen[x - x0][y - y0] && ink(image.getRGB(x, y))) {
-                            blobs++;
-                            ArrayDeque<int[]> todo = new ArrayDeque<>();
-                            todo.push(new int[] {x, y});
-                            seen[x - x0][y - y0] = true;
-                            while (!todo.isEmpty()) {
-                                int[] p = todo.pop();
-                                for (int[] n : new int[][] {{p[0] + 1, p[1]}, {p[0] - 1, p[1]},
-                                        {p[0], p[1] + 1}, {p[0], p[1] - 1}})
-                                    if (n[0] >= x0 && n[0] < x1 && n[1] >= y0 && n[1] < y1
-                                            && !seen[n[0] - x0][n[1] - y0]
-                                            && ink(image.getRGB(n[0], n[1]))) {
-                                        seen[n[0] - x0][n[1] - y0] = true;
-                                        todo.push(n);
-                                    }
-                            }
-                        }
-                assertEquals("pips of " + value + " in row " + (row + 1), value, blobs);
-            }
+            for (int value = 1; value <= 10; value++)
+                assertEquals("pips of " + value + " in row " + (row + 1), value,
+                        blobs(image, w * (value - 1) / 13 + 4, h * row / 4 + 4,
+                                w * value / 13 - 4, h * (row + 1) / 4 - 4));
     }
 
     private static long repaintThreads() {
