@@ -203,7 +203,7 @@ public class Solitaire extends JApplet implements Runnable {
                         || value == CARD_JOKER) {
                     // The font is built at size 1, and face_transform sets the real size, so the
                     // size given here does not affect the drawing.
-                    Font f = new Font("Lucida Bright", 1, 1);
+                    Font f = new Font("Lucida Bright", Font.BOLD, 1);
                     FontRenderContext frc = g2.getFontRenderContext();
                     TextLayout face_text;
                     switch (value) {
@@ -413,9 +413,8 @@ public class Solitaire extends JApplet implements Runnable {
         Solitaire game = new Solitaire();
         game.init();
         JFrame f = new JFrame("Playing Cards");
-        // 3 is JFrame.EXIT_ON_CLOSE, so closing the window ends the whole program, repaint thread
-        // included.
-        f.setDefaultCloseOperation(3);
+        // Closing the window ends the whole program, repaint thread included.
+        f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         //stops the thread while the window is iconified and starts it again afterwards
         f.addWindowListener(new WindowAdapter() {
