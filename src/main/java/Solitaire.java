@@ -57,7 +57,7 @@ public class Solitaire extends JApplet implements Runnable {
                  * directly by the suit value. An index outside 0 to 3 throws
                  * ArrayIndexOutOfBoundsException.
                  */
-                private static Shape suitShapes[] = new Shape[4];
+                private static Shape suitShapes[] = new Shape[NUM_SUITS];
                 //initializes suit shapes
 
                 static { // initialize the shapes of the four suits
@@ -92,7 +92,7 @@ public class Solitaire extends JApplet implements Runnable {
                     club.add(new Area(clubleftleaf));
                     club.add(new Area(clubrightleaf));
                     club.add(new Area(clubtopleaf));
-                    suitShapes[0] = club;
+                    suitShapes[SUIT_CLUB] = club;
                 }
 
                 //heart suit shape properties
@@ -118,7 +118,7 @@ public class Solitaire extends JApplet implements Runnable {
                     Area heart = new Area(heartbase);
                     heart.add(new Area(heartleft));
                     heart.add(new Area(heartright));
-                    suitShapes[3] = heart;
+                    suitShapes[SUIT_HEART] = heart;
                 }
 
                 //spade suit shape properties
@@ -143,7 +143,7 @@ public class Solitaire extends JApplet implements Runnable {
                     spadebase.closePath();
                     Area spade = new Area(spadetop);
                     spade.add(new Area(spadebase));
-                    suitShapes[1] = spade;
+                    suitShapes[SUIT_SPADE] = spade;
                 }
 
                 //diamond suit shape properties
@@ -156,7 +156,7 @@ public class Solitaire extends JApplet implements Runnable {
                     diamond.lineTo(0.0F, 0.5F);
                     diamond.lineTo(0.5F, 0.0F);
                     diamond.closePath();
-                    suitShapes[2] = diamond;
+                    suitShapes[SUIT_DIAMOND] = diamond;
                 }
 
                 protected static void draw( //the Suit draw function fills the unit-square
@@ -207,16 +207,16 @@ public class Solitaire extends JApplet implements Runnable {
                     FontRenderContext frc = g2.getFontRenderContext();
                     TextLayout face_text;
                     switch (value) {
-                        case 11 :
+                        case CARD_JACK :
                             face_text = new TextLayout("J", f, frc);
                             break;
-                        case 12 :
+                        case CARD_QUEEN :
                             face_text = new TextLayout("Q", f, frc);
                             break;
-                        case 13 :
+                        case CARD_KING :
                             face_text = new TextLayout("K", f, frc);
                             break;
-                        case 14 :
+                        case CARD_JOKER :
                             face_text = new TextLayout("Jk", f, frc);
                             break;
                         // Never reached, because the enclosing if only lets 11 to 14 through. It
@@ -259,7 +259,7 @@ public class Solitaire extends JApplet implements Runnable {
                 // Face cards and the Joker fall into this range as well, so each of them gets one
                 // centre suit symbol below its letter.
                 if (value == 1 || value == 3 || value == 5 || value == 9 
-                        || value >= 11 && value <= 14)
+                        || value >= CARD_JACK && value <= CARD_JOKER)
                     Suit.draw(suit, suit_transform, 
                             x + w * 0.4F, y + h * 0.42857143F, g2);
                 if (value >= 4 && value <= 10) {
@@ -308,13 +308,13 @@ public class Solitaire extends JApplet implements Runnable {
         //paintCards draws the four suit symbols in the four quarters of the given width and height
         protected void paintCards(int w, int h, Graphics2D g2) {
             AffineTransform card_transform = new AffineTransform();
-            // Each suit fills one quarter, w/2 by h/2, in the order club, heart, spade, diamond,
+            // Each suit fills one quarter, w/2 by h/2, in the order club, heart, diamond, spade,
             // reading left to right and top to bottom.
             card_transform.scale(w / 2.0F, h / 2.0F);
-            Card.Suit.draw(0, card_transform, 0.0F, 0.0F, g2);
-            Card.Suit.draw(3, card_transform, w / 2.0F, 0.0F, g2);
-            Card.Suit.draw(1, card_transform, w / 2.0F, h / 2.0F, g2);
-            Card.Suit.draw(2, card_transform, 0.0F, h / 2.0F, g2);
+            Card.Suit.draw(SUIT_CLUB, card_transform, 0.0F, 0.0F, g2);
+            Card.Suit.draw(SUIT_HEART, card_transform, w / 2.0F, 0.0F, g2);
+            Card.Suit.draw(SUIT_SPADE, card_transform, w / 2.0F, h / 2.0F, g2);
+            Card.Suit.draw(SUIT_DIAMOND, card_transform, 0.0F, h / 2.0F, g2);
         }
     }
 
@@ -351,16 +351,16 @@ public class Solitaire extends JApplet implements Runnable {
         // frame size that is about 30.8 by 75 pixels, and Card.draw reads these two scale factors
         // back as the card's width and height.
         card_transform.scale(d.width / 13D, d.height / 4.0F);
-        // Suit indices follow the SUIT_ constants: 1 spade, 3 heart, 0 club, 2 diamond, one row
-        // for each, top to bottom. The loop runs values 1 to 13, so the Joker, 14, is never drawn.
+        // One row for each suit, top to bottom: spade, heart, club, diamond. The loop runs
+        // values 1 to 13, so the Joker, 14, is never drawn.
         for (int i = 0; i < 13; i++) {
-            PlayingCards.draw(i + 1, 1, 
+            PlayingCards.draw(i + 1, PlayingCards.SUIT_SPADE, 
                     card_transform, d.width * (i / 13F), 0.0F, g2);
-            PlayingCards.draw(i + 1, 3, 
+            PlayingCards.draw(i + 1, PlayingCards.SUIT_HEART, 
                     card_transform, d.width * (i / 13F), d.height * 0.25F, g2);
-            PlayingCards.draw(i + 1, 0, 
+            PlayingCards.draw(i + 1, PlayingCards.SUIT_CLUB, 
                     card_transform, d.width * (i / 13F), d.height * 0.5F, g2);
-            PlayingCards.draw(i + 1, 2, 
+            PlayingCards.draw(i + 1, PlayingCards.SUIT_DIAMOND, 
                     card_transform, d.width * (i / 13F), d.height * 0.75F, g2);
         }
 
