@@ -108,11 +108,11 @@ public class Solitaire extends JApplet implements Runnable {
                     Arc2D.Float heartleft = new Arc2D.Float();
                     // Each upper half of the heart is an arc in a 0.5 by 4/7 box. Together with
                     // heartbase, which starts at y = 2/7, the arcs round off the top.
-                    heartleft.setFrame(0.0, 0.0, 0.5, 0.5714285969734192);
+                    heartleft.setFrame(0.0F, 0.0F, 0.5F, 0.5714286F);
                     heartleft.setAngleStart(0.0);
                     heartleft.setAngleExtent(180.0);
                     Arc2D.Float heartright = new Arc2D.Float();
-                    heartright.setFrame(0.5, 0.0, 0.5, 0.5714285969734192);
+                    heartright.setFrame(0.5F, 0.0F, 0.5F, 0.5714286F);
                     heartright.setAngleStart(0.0);
                     heartright.setAngleExtent(180.0);
                     Area heart = new Area(heartbase);
@@ -193,7 +193,7 @@ public class Solitaire extends JApplet implements Runnable {
                 // card. On a 30.8 by 75 card it is about 2.6 pixels.
                 RoundRectangle2D card_shape = 
                         new RoundRectangle2D.Float(x, y, 
-                                w * 1.0F, h * 1.0F, (w + h) / 2.0F * 0.05F, (w + h) / 2.0F * 0.05F);
+                                w, h, (w + h) / 2.0F * 0.05F, (w + h) / 2.0F * 0.05F);
                 g2.setColor(Color.white);
                 g2.fill(card_shape);
                 g2.setStroke(new BasicStroke(1.0F));
@@ -230,13 +230,13 @@ public class Solitaire extends JApplet implements Runnable {
                     // The letter outline is stretched to exactly 0.6 of the card width and 5/7 of
                     // its height, whatever the font metrics, so "Jk" comes out as wide as "J".
                     face_transform.scale(1.0D / face_text.getBounds().getWidth() * 
-                                    w * 0.6000000238418579D, 1.0D /
-                                    face_text.getBounds().getHeight() * h * 0.7142857313156128D);
+                                    w * 0.6F, 1.0D /
+                                    face_text.getBounds().getHeight() * h * 0.71428573F);
                     // getMinY is negative for text above the baseline. Shifting by its negative
                     // moves the top of the glyphs to y = 0, so the letter starts at the translated
                     // origin and not above it.
-                    face_transform.translate(0.0D, -1D *
-                            face_text.getBounds().getMinY());
+                    face_transform.translate(0.0D,
+                            -face_text.getBounds().getMinY());
                     Shape face_shape = face_text.getOutline(face_transform);
                     g2.translate(x + w * 0.2F, y + h * 0.14285715F);
                     g2.setColor(suit == SUIT_HEART || suit == SUIT_DIAMOND ? Color.red
@@ -280,7 +280,7 @@ public class Solitaire extends JApplet implements Runnable {
                     Suit.draw(suit, suit_transform, x + w * 0.6F, y + h * 0.3392857F, g2);
                 }
                 //the lower half of the pips is drawn upside down
-                suit_transform.rotate(3.141592653589793D);
+                suit_transform.rotate(Math.PI);
                 if (value == 2 || value == 3)
                     Suit.draw(suit, suit_transform, x + w * 0.6F, y + h * 0.85714287F, g2);
                 if (value >= 4 && value <= 10) {
